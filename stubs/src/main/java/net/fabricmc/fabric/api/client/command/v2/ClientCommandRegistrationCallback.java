@@ -1,0 +1,14 @@
+/* Stand-in for the Fabric API's client command registration event. */
+package net.fabricmc.fabric.api.client.command.v2;
+
+import com.mojang.brigadier.CommandDispatcher;
+
+import net.fabricmc.fabric.api.event.Event;
+
+public interface ClientCommandRegistrationCallback {
+    Event<ClientCommandRegistrationCallback> EVENT = new Event<>(listeners -> (dispatcher, registryAccess) -> {
+        for (ClientCommandRegistrationCallback listener : listeners) listener.register(dispatcher, registryAccess);
+    });
+
+    void register(CommandDispatcher dispatcher, Object registryAccess);
+}
