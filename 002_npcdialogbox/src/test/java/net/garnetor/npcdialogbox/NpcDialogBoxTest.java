@@ -177,4 +177,31 @@ class NpcDialogBoxTest {
         play("packet Smith|Later");
         assertNotSame(box, screen());
     }
+
+    @Test
+    void chatRulesFollowEachStartsPatternAndAMissingNpcGroupPassesOnlyWithoutAWhitelist() throws Exception {
+        start("{\"chatFallback\": true}");
+        assertFalse(play("chat Guide: Hi").contains("[chat]"));
+
+        start("{\"chatFallback\": true, \"pattern\": \"says (?<text>.+)\", \"npcNames\": null}");
+        assertTrue(play("chat Guide: Hi").contains("[chat]"));
+        assertFalse(play("chat says Hi").contains("[chat]"));
+        assertEquals(List.of("Hi"), texts("tick 2"), "no name drawn");
+
+        start("{\"chatFallback\": true, \"pattern\": \"says (?<text>.+)\", \"npcNames\": [\"Guide\"]}");
+        assertTrue(play("chat says Hi").contains("[chat]"));
+    }
+
+    @Test
+    void boxDrawsAtScaleTwoWhenScaleIsNotPositiveAndTheArrowOnlyBeforeAnotherPage() throws Exception {
+        start("{\"scale\": 0, \"showName\": false}");
+        play("packet Guide|Hi[p]There");
+        String typed = play("tick 2");
+        assertTrue(typed.contains("texture npcdialogbox:textures/gui/dialog_box.png 90,236 460x84"), typed);
+        assertTrue(typed.contains("texture npcdialogbox:textures/gui/arrow_down.png"), typed);
+        assertFalse(typed.contains("Guide"), typed);
+        play("tick 8");
+        play("key space");
+        assertFalse(play("tick 5").contains("arrow_down"));
+    }
 }
