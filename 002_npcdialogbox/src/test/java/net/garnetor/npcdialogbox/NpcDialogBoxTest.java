@@ -145,11 +145,11 @@ class NpcDialogBoxTest {
         play("packet Guide|one two three four five six[p]a[n]b");
         assertEquals(List.of("on", "Guide"), texts("tick"));
         assertEquals(List.of("one two", "three four", "Guide"), texts("key space"));
-        assertEquals(List.of("one two", "three four", "Guide"), texts("key enter"));
+        assertEquals(List.of("one two", "three four", "Guide"), texts("key space"));
         play("tick 7");
-        assertEquals(List.of("", "Guide"), texts("key kp_enter"));
+        assertEquals(List.of("", "Guide"), texts("key enter"));
         assertEquals(List.of("five six", "Guide"), texts("tick 4"));
-        play("click");
+        play("key kp_enter");
         assertEquals(List.of("a", "b", "Guide"), texts("tick 2"));
         assertEquals(List.of("a", "b", "Guide"), texts("click 1"));
         play("click");
