@@ -68,6 +68,7 @@ public class DialogConfig {
             }
         } catch (Exception e) {
             NpcDialogBoxClient.LOGGER.warn("Failed to read config, using defaults", e);
+            return new DialogConfig();
         }
         DialogConfig cfg = new DialogConfig();
         cfg.save();

@@ -1,7 +1,7 @@
 /*
  * Holds the mod's user-editable settings, stored as pretty-printed JSON in npcdialogbox.json in
  * the Fabric config directory and read and written with Gson. load() parses that file and falls
- * back to defaults when it is missing, empty or unreadable. In every case it rewrites the file, so
+ * back to defaults when it is missing, empty or unreadable. Unless unreadable, it rewrites it, so
  * the file always lists the current fields. The chat-fallback regex is compiled lazily and cached,
  * and npcAllowed applies the optional NPC name whitelist.
  */
@@ -102,9 +102,10 @@ public class DialogConfig {
                 }
             }
         } catch (Exception e) {
-            // Malformed JSON or a read error only logs a warning; the defaults created next are
-            // then saved over the file.
+            // Malformed JSON or a read error only logs a warning; the defaults are used but not
+            // saved, so the user's file is kept to be fixed.
             NpcDialogBoxClient.LOGGER.warn("Failed to read config, using defaults", e);
+            return new DialogConfig();
         }
         DialogConfig cfg = new DialogConfig();
         cfg.save();

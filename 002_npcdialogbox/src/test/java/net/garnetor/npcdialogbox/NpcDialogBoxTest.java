@@ -79,7 +79,7 @@ class NpcDialogBoxTest {
     }
 
     @Test
-    void settingsAreWrittenWholeFilledAndResetWhenUnreadable() throws Exception {
+    void settingsAreWrittenWholeFilledResetWhenEmptyAndKeptWhenMalformed() throws Exception {
         start(null);
         JsonObject defaults = settings();
         assertEquals(Set.of("enabled", "debug", "chatFallback", "pattern", "npcNames", "showName", "charsPerTick",
@@ -90,11 +90,12 @@ class NpcDialogBoxTest {
         defaults.addProperty("charsPerTick", 5);
         assertEquals(defaults, settings());
 
-        for (String unreadable : List.of("", "{\"charsPerTick\": ")) {
-            start(unreadable);
-            assertEquals(1, NpcDialogBoxClient.CONFIG.charsPerTick);
-            assertEquals(1, settings().get("charsPerTick").getAsInt());
-        }
+        start("");
+        assertEquals(1, settings().get("charsPerTick").getAsInt());
+
+        start("{\"charsPerTick\": 5,}x");
+        assertEquals(1, NpcDialogBoxClient.CONFIG.charsPerTick);
+        assertEquals("{\"charsPerTick\": 5,}x", Files.readString(gameDir.resolve("config/npcdialogbox.json")));
     }
 
     @Test
