@@ -114,7 +114,7 @@ public class NpcDialogBoxClient implements ClientModInitializer {
         try {
             if (CONFIG == null || !CONFIG.enabled || message == null) return false;
             String raw = message.getString();
-            if (raw == null || raw.isEmpty()) return Boolean.FALSE;
+            if (raw == null || raw.isEmpty()) return false;
 
             // matches() requires the whole stripped line to fit the regex. With the default
             // pattern, "Guide: Hello there" gives npc "Guide" and text "Hello there".
@@ -122,27 +122,27 @@ public class NpcDialogBoxClient implements ClientModInitializer {
             if (!m.matches()) {
                 if (CONFIG.debug)
                     LOGGER.info("[NpcDialogBox]   -> NO match for '{}'", raw.strip());
-                return Boolean.FALSE;
+                return false;
             }
 
             String npc = safeGroup(m, "npc");
             String text = safeGroup(m, "text");
-            if (text == null || text.isBlank()) return Boolean.FALSE;
+            if (text == null || text.isBlank()) return false;
 
             // A null npc is rejected only when the whitelist is non-empty.
             if (!CONFIG.npcAllowed(npc)) {
                 if (CONFIG.debug)
                     LOGGER.info("[NpcDialogBox]   -> npc '{}' not in whitelist, ignored", npc);
-                return Boolean.FALSE;
+                return false;
             }
 
             if (CONFIG.debug)
                 LOGGER.info("[NpcDialogBox]   -> MATCH npc='{}' text='{}'", npc, text);
             DialogManager.openOrAppend(npc == null ? "" : npc.strip(), text.strip());
-                return Boolean.TRUE;
+            return true;
         } catch (Exception e) {
             LOGGER.warn("[NpcDialogBox] error handling message", e);
-            return Boolean.FALSE;
+            return false;
         }
     }
 
