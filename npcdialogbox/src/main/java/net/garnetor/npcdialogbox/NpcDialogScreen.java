@@ -89,12 +89,12 @@ public class NpcDialogScreen extends class_437 {
         for (String chunk : raw.split("\\[p\\]")) {
             String page = chunk.replace("[n]", "\n").strip();
             if (page.isEmpty()) continue;
-            // Auto-page: spezza in più pagine in base a max righe per pagina + wrap.
+            // Auto-page: split into pages by the lines per page, after wrapping.
             pages.addAll(fitToPages(page, wrap, perPage));
         }
     }
 
-    // ----------------------------- Impaginazione -----------------------------
+    // ----------------------------- Pagination -----------------------------
 
     /**
      * Splits text into pages: wraps at {@code wrapWidth} (pixels) and puts
